@@ -143,8 +143,7 @@ public final class Video extends BaseJsonModel {
   public final void setUserLiked(boolean userLiked) {
     this.userLiked = userLiked;
     try {
-      // Stored as 1 or 0, not as a JSON boolean.
-      this.json.put("user_liked", userLiked ? 1 : 0);
+      this.json.put("user_liked", userLiked);
     } catch (JSONException e) {
     }
     notifyListeners(new String[] { "user_liked" });
