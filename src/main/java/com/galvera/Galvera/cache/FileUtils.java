@@ -78,9 +78,11 @@ public  final class FileUtils {
             } catch (Exception ex2) {
                 ex2.getMessage();
             } finally {
-                try {
-                    input.close();
-                } catch (IOException e) {
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (IOException e) {
+                    }
                 }
             }
         }
@@ -97,10 +99,16 @@ public  final class FileUtils {
             // Uses the platform default charset and replaces any existing content.
             outputstream.write(content.getBytes());
             outputstream.flush();
-            outputstream.close();
             return true;
         } catch (Exception e) {
             e.getMessage();
+        } finally {
+            if (outputstream != null) {
+                try {
+                    outputstream.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return false;
     }
@@ -336,7 +344,7 @@ public  final class FileUtils {
     public static String getPrefetchPath() {
 
         if (cacheReady == false) {
-            cacheReady = makeDirs(getPrefetchBase());
+            cacheReady = makeDirs(getPrefetchBase()) || toFile(getPrefetchBase()).isDirectory();
         }
 
         return ensureCacheDir(getPrefetchBase());

@@ -206,7 +206,8 @@ public final class Video extends BaseJsonModel {
       this.user = new User(this.optJsonObject("user"));
 
       JSONObject fetchedVideoFiles = this.optJsonObject("video_files");
-      Iterator<String> jsonKeys = fetchedVideoFiles.keys();
+      Iterator<String> jsonKeys = fetchedVideoFiles != null ? fetchedVideoFiles.keys()
+          : new JSONObject().keys();
       this.videoFiles = new HashMap<VideoFileType, String>();
       while (jsonKeys.hasNext()) {
         String key = jsonKeys.next();
@@ -227,7 +228,8 @@ public final class Video extends BaseJsonModel {
       }
 
       JSONObject fetchedThumbnailFiles = this.optJsonObject("thumbnail_files");
-      jsonKeys = fetchedThumbnailFiles.keys();
+      jsonKeys = fetchedThumbnailFiles != null ? fetchedThumbnailFiles.keys()
+          : new JSONObject().keys();
       this.thumbnailFiles = new HashMap<ThumbnailSize, String>();
       while (jsonKeys.hasNext()) {
         String key = jsonKeys.next();

@@ -51,6 +51,9 @@ public class CachePathsTest {
     assertCacheDir(files + "/galvera/analytics", FileUtils.getAnalyticsPath());
     assertCacheDir(files + "/galvera/prefetch", FileUtils.getPrefetchPath());
     assertTrue(FileUtils.isPrefetchReady());
+    ReflectionHelpers.setStaticField(FileUtils.class, "cacheReady", false);
+    FileUtils.getPrefetchPath();
+    assertTrue("a prefetch folder from an earlier run is ready", FileUtils.isPrefetchReady());
     assertCacheDir(activity.getApplicationContext().getExternalCacheDir() + "/sessions",
         FileUtils.getSessionsPath());
     assertCacheDir(external, FileUtils.getExternalCachePath());

@@ -57,6 +57,7 @@ public class FileUtilsTest {
     String path = folder.getRoot() + "/missing";
     assertFalse(FileUtils.exists2(path));
     assertNull(FileUtils.readFile(path, true));
+    assertNull(FileUtils.readFile(folder.getRoot().getPath(), true));
     assertEquals(0, FileUtils.readBytes(path).length);
     assertEquals(-1, FileUtils.getFileSize(path));
     assertEquals(new Date(0), FileUtils.getLastModified(path));

@@ -67,6 +67,8 @@ public class VideoTest {
     json.put("created_at", "12 Sep 2018");
     json.put("camera_status", "encoding");
     json.put("likes_count", "many");
+    json.remove("video_files");
+    json.remove("thumbnail_files");
     Video video = new Video(json);
 
     assertEquals(-1, video.videoId);
@@ -77,6 +79,8 @@ public class VideoTest {
     assertNull(field(video, "createdAt"));
     assertNull(field(video, "cameraFiles"));
     assertNull(field(video, "cameraThumbnailFiles"));
+    assertNull(video.getVideoFileUrl(Video.VideoFileType.HLS));
+    assertTrue(video.thumbnailFiles.isEmpty());
   }
 
   @Test
