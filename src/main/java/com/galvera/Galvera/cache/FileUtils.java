@@ -38,7 +38,7 @@ public  final class FileUtils {
         return new File(localPath);
     }
 
-    public static boolean exists2(String localPath) {
+    public static boolean exists(String localPath) {
         boolean ret = false;
         File file = toFile(localPath);
         if (file.exists()) {

@@ -29,8 +29,8 @@ public final class PackageUtils {
   private static final X500Principal debugPrincipal = new X500Principal("CN=Android Debug,O=Android,C=US");
   public static final GregorianCalendar buildDate = new GregorianCalendar(2018, 8, 12, 16, 0);
 
-  public static String getInstallerPackageName2(Context context) {
-    String packageName = getPackageName2(context);
+  public static String getInstallerPackageName(Context context) {
+    String packageName = getPackageName(context);
     String installerPackageName = null;
     try {
       PackageManager packageManager = context.getApplicationContext().getPackageManager();
@@ -91,7 +91,7 @@ public final class PackageUtils {
 
 
 
-  public static String getPackageName2(Context context) {
+  public static String getPackageName(Context context) {
     String packageName = null;
     try {
       packageName = context.getApplicationContext().getPackageName();

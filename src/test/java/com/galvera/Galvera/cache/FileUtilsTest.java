@@ -31,7 +31,7 @@ public class FileUtilsTest {
     assertFalse(FileUtils.makeDirs(dir));
     String path = dir + "/f.txt";
     assertTrue(FileUtils.writeFile(path, "a\r\nb"));
-    assertTrue(FileUtils.exists2(path));
+    assertTrue(FileUtils.exists(path));
     assertEquals("a\nb\n", FileUtils.readFile(path, true));
     assertEquals("ab", FileUtils.readFile(path, false));
     assertArrayEquals("a\r\nb".getBytes(), FileUtils.readBytes(path));
@@ -44,18 +44,18 @@ public class FileUtilsTest {
     assertArrayEquals(new byte[] { 1, 2 }, FileUtils.readBytes(dir + "/g.bin"));
 
     assertTrue(FileUtils.renameFile(path, dir + "/h.txt"));
-    assertFalse(FileUtils.exists2(path));
+    assertFalse(FileUtils.exists(path));
     FileUtils.deletePath(dir + "/h.txt");
-    assertFalse(FileUtils.exists2(dir + "/h.txt"));
+    assertFalse(FileUtils.exists(dir + "/h.txt"));
 
     FileUtils.deleteRecursive(folder.getRoot() + "/a");
-    assertFalse(FileUtils.exists2(folder.getRoot() + "/a"));
+    assertFalse(FileUtils.exists(folder.getRoot() + "/a"));
   }
 
   @Test
   public void missingFilesGiveTheirMarkers() {
     String path = folder.getRoot() + "/missing";
-    assertFalse(FileUtils.exists2(path));
+    assertFalse(FileUtils.exists(path));
     assertNull(FileUtils.readFile(path, true));
     assertNull(FileUtils.readFile(folder.getRoot().getPath(), true));
     assertEquals(0, FileUtils.readBytes(path).length);

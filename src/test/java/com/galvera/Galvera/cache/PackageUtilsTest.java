@@ -37,8 +37,8 @@ public class PackageUtilsTest {
     context.getPackageManager().setInstallerPackageName(context.getPackageName(), "com.android.vending");
     signWith("release.der");
 
-    assertEquals(context.getPackageName(), PackageUtils.getPackageName2(context));
-    assertEquals("com.android.vending", PackageUtils.getInstallerPackageName2(context));
+    assertEquals(context.getPackageName(), PackageUtils.getPackageName(context));
+    assertEquals("com.android.vending", PackageUtils.getInstallerPackageName(context));
     assertEquals("HdNKvh0N2EtpNttq9kjUYzn50LU=", PackageUtils.getSignatureHash(context));
     assertTrue(PackageUtils.isReleaseSigned(context));
     assertTrue(PackageUtils.isCurrentAppReleaseSigned());

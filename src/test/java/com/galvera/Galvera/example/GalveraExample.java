@@ -76,7 +76,7 @@ public class GalveraExample {
     System.out.println("prefetch: " + FileUtils.getPrefetchPath());
     System.out.println("driver: " + FileUtils.getDriverPath());
     System.out.println("colours: " + ThemeColors.toJson(ThemeColors.getColors()));
-    System.out.println("package: " + PackageUtils.getPackageName2(activity));
+    System.out.println("package: " + PackageUtils.getPackageName(activity));
     System.out.println("signature: " + PackageUtils.getSignatureHash(activity)
         + ", release signed: " + PackageUtils.isReleaseSigned(activity));
   }
