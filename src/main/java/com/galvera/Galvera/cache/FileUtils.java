@@ -75,8 +75,8 @@ public  final class FileUtils {
                     }
                 }
                 readData = builder.toString();
-            } catch (Exception ex2) {
-                ex2.getMessage();
+            } catch (Exception e) {
+                e.getMessage();
             } finally {
                 if (input != null) {
                     try {
@@ -93,19 +93,19 @@ public  final class FileUtils {
     public static boolean writeFile(String localPath, String content) {
 
         File file = toFile(localPath);
-        FileOutputStream outputstream = null;
+        FileOutputStream outputStream = null;
         try {
-            outputstream = new FileOutputStream(file);
+            outputStream = new FileOutputStream(file);
             // Uses the platform default charset and replaces any existing content.
-            outputstream.write(content.getBytes());
-            outputstream.flush();
+            outputStream.write(content.getBytes());
+            outputStream.flush();
             return true;
         } catch (Exception e) {
             e.getMessage();
         } finally {
-            if (outputstream != null) {
+            if (outputStream != null) {
                 try {
-                    outputstream.close();
+                    outputStream.close();
                 } catch (IOException e) {
                 }
             }
@@ -131,17 +131,17 @@ public  final class FileUtils {
 
         File file = toFile(localPath);
         ByteArrayOutputStream buffer = null;
-        InputStream inputSteam = null;
+        InputStream inputStream = null;
         try {
             byte[] tempBuffer = new byte[4096];
             int bytesReadCount = 0;
             buffer = new ByteArrayOutputStream();
-            inputSteam = new FileInputStream(file);
-            while ((bytesReadCount = inputSteam.read(tempBuffer)) != -1) {
+            inputStream = new FileInputStream(file);
+            while ((bytesReadCount = inputStream.read(tempBuffer)) != -1) {
                 buffer.write(tempBuffer, 0, bytesReadCount);
             }
-        } catch (FileNotFoundException ex0) {
-        } catch (IOException ex1) {
+        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
         } finally {
             if (buffer != null) {
                 try {
@@ -149,9 +149,9 @@ public  final class FileUtils {
                 } catch (IOException e) {
                 }
             }
-            if (inputSteam != null) {
+            if (inputStream != null) {
                 try {
-                    inputSteam.close();
+                    inputStream.close();
                 } catch (IOException e) {
                 }
             }
@@ -309,7 +309,7 @@ public  final class FileUtils {
     }
 
     /**
-     * Get the ssdcard cache path for the player
+     * Get the sdcard cache path for the player
      */
     public static String getExternalCachePath() {
         // Creates the hidden ".GalveraCache" folder and its .nomedia marker on every call.
