@@ -76,7 +76,6 @@ public  final class FileUtils {
                 }
                 readData = builder.toString();
             } catch (Exception e) {
-                e.getMessage();
             } finally {
                 if (input != null) {
                     try {
@@ -101,7 +100,6 @@ public  final class FileUtils {
             outputStream.flush();
             return true;
         } catch (Exception e) {
-            e.getMessage();
         } finally {
             if (outputStream != null) {
                 try {
@@ -204,9 +202,7 @@ public  final class FileUtils {
 
     private static void deleteIfExists(File file) {
         if (file.exists()) {
-            if (file.delete()) {
-                file.getAbsolutePath();
-            }
+            file.delete();
         }
     }
 
@@ -224,12 +220,9 @@ public  final class FileUtils {
                     deleteIfExists(s);
                 }
             }
-        } else {
-            file.getAbsolutePath();
         }
 
         file.delete();
-        file.getAbsolutePath();
     }
 
     /**

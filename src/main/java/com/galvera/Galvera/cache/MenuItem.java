@@ -55,7 +55,6 @@ public final class MenuItem extends BaseJsonModel {
         this.secondaryBadge = fetchedSecondaryBadge;
         this.circleClipping = fetchedCircleClipping;
       } catch (Exception e) {
-        e.getMessage();
       }
     }
   }

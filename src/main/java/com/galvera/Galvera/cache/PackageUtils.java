@@ -16,7 +16,6 @@ import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.GregorianCalendar;
-import java.util.Objects;
 
 import javax.security.auth.x500.X500Principal;
 
@@ -54,7 +53,6 @@ public final class PackageUtils {
       Logger.error("Weird error");
     }
     if (currentApplication != null) {
-      Objects.toString(currentApplication);
       return isReleaseSigned(currentApplication.getApplicationContext());
     } else {
       return false;

@@ -76,10 +76,9 @@ public final class ThemeColors {
     if (map != null && map.containsKey("brand-core")) {
       JSONObject json = new JSONObject();
       try {
-        json.put("@" + "brand-core", map.get("brand-core"));
-        json.put("@" + "brand-primary", map.get("brand-primary"));
+        json.put("@brand-core", map.get("brand-core"));
+        json.put("@brand-primary", map.get("brand-primary"));
       } catch (Exception e) {
-        e.getMessage();
         return null;
       }
       return json;

@@ -250,7 +250,6 @@ public final class Video extends BaseJsonModel {
       this.cameraStatus = this.optString("camera_status");
 
       JSONObject fetchedCameraFiles = this.optJsonObject("camera_files");
-      isCameraFinished();
       // Camera files and camera thumbnails are read only when "camera_status" is "finished", in
       // any case. Otherwise neither map is set.
       if (isCameraFinished() && fetchedCameraFiles != null) {
